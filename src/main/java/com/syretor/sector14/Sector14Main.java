@@ -52,6 +52,7 @@ public class Sector14Main extends ApplicationAdapter {
 	private Assets assets;
 	private AdService adService;
 	public Sector14Main(AdService adService) { super(); this.adService = adService; }
+	public AdService getAdService(){ return adService; }
 	public Playability getPlayability(){ return playability; }
 	// Could be null, specific classes must be handled
 	private SpecificHandler specificHandler;

@@ -18,7 +18,7 @@ import java.util.Random;
  */
 public class GA {
 
-	private static final String url = "https://www.google-analytics.com/collect";
+	private static final String url = System.getProperty("analytics.url", "https://www.google-analytics.com/collect");
 	private static final String trakingId = "UA-00000000-0";
 
 	private static final String appName = "Sector 14";

@@ -19,7 +19,7 @@ public class Ranking {
     private static ArrayList<String> rankingStr;
 
     private static final String key = "ranking";
-    private static final String url = "http://ranking.example/";
+    private static final String url = System.getProperty("ranking.url", "http://ranking.example/");
 
     public static ArrayList<String> getBestLocal() {
         // Loaded once; afterwards saveBestLocal edits this same cached list.
