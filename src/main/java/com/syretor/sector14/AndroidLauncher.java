@@ -157,6 +157,8 @@ public class AndroidLauncher extends FragmentActivity implements AndroidFragment
 				if(adRewardedListener != null) {
 					adRewardedListener.onClosed();
 				}
+				// Like the interstitial, a rewarded ad is shown once per load.
+				loadRewardedAd();
 			}
 
 			@Override

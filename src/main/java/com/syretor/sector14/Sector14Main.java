@@ -214,7 +214,11 @@ public class Sector14Main extends ApplicationAdapter {
 			this.batch.begin();
 			this.active.renderProcess(this.batch);
 			this.batch.end();
-		} catch(Exception ex) { treatException(ex, (this.active == null ? "Unknown" : this.active.getName()) + ":render"); }
+		} catch(Exception ex) {
+			// A failed draw leaves the batch open, which would fail the next frame's begin.
+			if (this.batch.isDrawing()) this.batch.end();
+			treatException(ex, (this.active == null ? "Unknown" : this.active.getName()) + ":render");
+		}
 		
 		Visual.Text.getInstance().update();
 		getAssets().update();

@@ -21,6 +21,7 @@ import com.syretor.sector14.engine.items.ItemEnergy;
 import com.syretor.sector14.engine.items.ItemGenerator;
 import com.syretor.sector14.engine.items.ItemProcess;
 import com.syretor.sector14.engine.items.ItemTouchable;
+import com.syretor.sector14.engine.lessons.GamePlayLessonsController;
 import com.syretor.sector14.engine.particles.Explosion;
 import com.syretor.sector14.engine.particles.Spark;
 import com.syretor.sector14.engine.players.Tank;
@@ -111,6 +112,8 @@ public class GamePlay extends BaseScreen
 
 	private boolean canLoadSavedGame;
 
+	private GamePlayLessonsController lessonsController;
+
 	public GamePlay(Sector14Main game)
 	{
 		super(game, "game play", 500, 500);
@@ -149,6 +152,8 @@ public class GamePlay extends BaseScreen
 		itemsTrash = new ArrayList<Unit>();
 		effects = new ArrayList<Particle>();
 		effectsTrash = new ArrayList<Particle>();
+
+		lessonsController = new GamePlayLessonsController(this);
 	}
 
 	public float getCameraX()
@@ -715,6 +720,7 @@ public class GamePlay extends BaseScreen
 	public void update()
 	{
 		fpsController.keepFPS();
+		lessonsController.update();
 		if (newItemSoundTimer > 0)
 			newItemSoundTimer--;
 		if (Weapon.fireSoundTimer > 0)
@@ -1469,15 +1475,15 @@ public class GamePlay extends BaseScreen
 				enemy.getPosition().height = saveData.enemies.get(i).h;
 				enemy.getVelocity().x = saveData.enemies.get(i).vx;
 				enemy.getVelocity().y = saveData.enemies.get(i).vy;
-				// The target space is set first, then the stored target position overrides
-				// whatever setTarget derived.
+				// The type comes before the target space, since a boss claims two cells. The
+				// stored target position then overrides whatever setTarget derived.
+				enemy.setType(saveData.enemies.get(i).type);
 				enemy.setTarget(saveData.enemies.get(i).targetSx, saveData.enemies.get(i).targetSy);
 				enemy.getTargetPosition().x = saveData.enemies.get(i).targetPx;
 				enemy.getTargetPosition().y = saveData.enemies.get(i).targetPy;
 				enemy.setLife(saveData.enemies.get(i).life);
 				enemy.setLifeMax(saveData.enemies.get(i).lifeMax);
 				enemy.setDamage(saveData.enemies.get(i).damage);
-				enemy.setType(saveData.enemies.get(i).type);
 				enemy.setLevelFinal(saveData.enemies.get(i).level);
 				enemy.getWeapon().setLevel(saveData.enemies.get(i).weaponLevel);
 				enemy.getWeapon().setDelayPassed(saveData.enemies.get(i).weaponDelay);

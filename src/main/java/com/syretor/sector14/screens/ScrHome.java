@@ -150,7 +150,7 @@ public class ScrHome extends BaseScreen {
                                 FacebookController.downloadImage(rankingsFriends.get(i).facebook_id, new FacebookController.DownloadImageResult() {
                                     @Override
                                     public void onResult(TextureRegion image) {
-                                        rankingsFriendsImages.add(f, image);
+                                        rankingsFriendsImages.set(f, image);
                                     }
                                 });
                             }
@@ -241,8 +241,8 @@ public class ScrHome extends BaseScreen {
             } else if (game().getFacebookController() != null && game().getFacebookController().getFacebook() != null && !game().getFacebookController().getFacebook().isSignedIn()
                     && vec.y > 1190 - (game().getAssets().menu.getTexLifeBar().getHeight() / 2) - 40
                     && vec.y < 1190 + (game().getAssets().menu.getTexLifeBar().getHeight() / 2) + 40
-                    && vec.x > rankingXFriends + 540
-                    && vec.x < rankingXFriends + 540 + game().getAssets().menu.getTexLifeBar().getWidth()) {
+                    && vec.x > rankingXFriends + 540 - (game().getAssets().menu.getTexLifeBar().getWidth() / 2)
+                    && vec.x < rankingXFriends + 540 + (game().getAssets().menu.getTexLifeBar().getWidth() / 2)) {
                 game().getFacebookController().login();
                 // The friends panel is uncounted so the friends result after login can count it
                 // once again.

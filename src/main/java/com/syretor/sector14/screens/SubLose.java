@@ -196,10 +196,10 @@ public class SubLose extends BaseScreen.SubScreen implements AdService.AdRewarde
                     {
                         // These are the same conditions that draw the revive button. clickedRevive
                         // limits this to one ad per screen.
-                        if(!clickedRevive&&game().getAdService()!=null&&game().getAdService().isInterstitialLoaded()&&!((GamePlay)screen()).isPlayerRevived())
+                        if(!clickedRevive&&game().getAdService()!=null&&game().getAdService().isRewardedLoaded()&&!((GamePlay)screen()).isPlayerRevived())
                         {
                             clickedRevive=true;
-                            game().getAdService().showInterstitial();
+                            game().getAdService().showRewarded();
                         }
                     }
                     else
@@ -306,7 +306,7 @@ public class SubLose extends BaseScreen.SubScreen implements AdService.AdRewarde
 
         if(!clickedRevive)
         {
-            if(game().getAdService()!=null&&game().getAdService().isInterstitialLoaded()&&!((GamePlay)screen()).isPlayerRevived())
+            if(game().getAdService()!=null&&game().getAdService().isRewardedLoaded()&&!((GamePlay)screen()).isPlayerRevived())
             {
                 renderer.setColor(1F,1F,1F,alpha);
                 renderer.draw(game().getAssets().menu.getTexLifeBar(), 540 - game().getAssets().menu.getTexLifeBar().getWidth() / 2, 1680 - game().getAssets().menu.getTexLifeBar().getHeight() / 2, game().getAssets().menu.getTexLifeBar().getWidth(), game().getAssets().menu.getTexLifeBar().getHeight(), 0, 0, game().getAssets().menu.getTexLifeBar().getWidth(), game().getAssets().menu.getTexLifeBar().getHeight(), true, false);

@@ -99,6 +99,7 @@ public class GamePlayLessonsController {
 			gPlay.setLessonIndex(gPlay.getLessonIndex());
 			delay = 100;
 			lesson++;
+			DB.getInstance().set("lesson", "" + lesson);
 		}
 	}
 

@@ -68,7 +68,8 @@ public class LessonShowArea extends BaseScreen.Lesson {
 
 	@Override
 	public void render(SpriteBatch batch) {
-		if (gPlay == null)
+		// A lesson made current during an update is drawn once before its own update builds the mask.
+		if (gPlay == null || texArea == null)
 			return;
 
 		batch.setColor(1, 1, 1, 0.5f);

@@ -1,0 +1,103 @@
+package com.syretor.sector14;
+
+import com.syretor.sector14.data.DB;
+import com.syretor.sector14.engine.GamePlay;
+import com.syretor.sector14.engine.Ranking;
+import com.syretor.sector14.screens.ScrHome;
+import com.syretor.sector14.screens.SubAbout;
+import com.syretor.sector14.screens.SubHelp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private final GameOnPhone game = new GameOnPhone();
+
+    @After
+    public void stop() throws InterruptedException {
+        game.stop();
+    }
+
+    @Test
+    public void theSplashLoadsTheAssetsSendsTheLocalBestAndOpensHomeAfterASecond() throws Exception {
+        GameOnPhone.prefs("Sector14").edit().putString("ranking", "20.000,3.000,").commit();
+        long start = System.currentTimeMillis();
+        game.start().until(ScrHome.class, 600);
+
+        assertTrue(System.currentTimeMillis() - start >= 1000);
+        assertFalse(game.main.getAssets().isAssetManagerLoading());
+        assertEquals(1f, game.main.getAssets().getAssetManager().getProgress(), 0f);
+        String own = "";
+        for (int i = 0; i < 100 && !own.contains("20000"); i++) {
+            game.phone.frames(1);
+            own = ServerCalls.post("ranking/has", "device_id=" + DB.getInstance().getUniqueId() + "&facebook_id=x");
+        }
+        assertTrue(own, own.contains("\"value\":20000"));
+    }
+
+    @Test
+    public void homeShowsTheLocalTopTenAndTheOnlineRankingAndItsPanelsDrag() throws Exception {
+        ServerCalls.post("ranking/add", "device_id=other&facebook_id=&name_=&value=987654");
+        ScrHome home = game.start().until(ScrHome.class, 600);
+
+        assertEquals(Arrays.asList("10000", "9000", "8000", "7000", "6000", "5000", "4000", "3000", "2000", "1000"),
+                GameOnPhone.get(ScrHome.class, home, "rankingStr"));
+        ArrayList<Ranking.RankingOnline> online = null;
+        for (int i = 0; i < 100 && online == null; i++) {
+            game.phone.frames(1);
+            online = (ArrayList<Ranking.RankingOnline>) GameOnPhone.get(ScrHome.class, home, "rankingsOnline");
+        }
+        assertEquals("987.654", online.get(0).getValue());
+        assertEquals(1, online.get(0).position);
+
+        game.phone.frames(40);
+        game.phone.drag(900, 1200, 300, 1200);
+        assertTrue((int) GameOnPhone.get(ScrHome.class, home, "rankingXLocal") < 0);
+    }
+
+    @Test
+    public void aboutOpensFromHomeAndClosesFromItsStrip() throws Exception {
+        ScrHome home = game.start().until(ScrHome.class, 600);
+        game.phone.frames(40);
+        game.phone.tap(60, 60);
+        game.until(SubAbout.class, 10);
+        game.phone.frames(40);
+        game.phone.tap(700, 1360);
+        game.phone.frames(40);
+        assertNull(home.getSubScreen());
+    }
+
+    @Test
+    public void helpOpensFromHomeWithItsItemsAndClosesWithBack() throws Exception {
+        ScrHome home = game.start().until(ScrHome.class, 600);
+        game.phone.frames(40);
+        game.phone.tap(1000, 60);
+        SubHelp help = game.until(SubHelp.class, 10);
+        assertFalse(game.main.getAdService().isBannerVisible());
+        assertTrue(((ArrayList<?>) GameOnPhone.get(SubHelp.class, help, "items")).size() > 0);
+        game.phone.frames(40);
+        game.phone.tap(60, 60);
+        game.phone.frames(40);
+        assertNull(home.getSubScreen());
+    }
+
+    @Test
+    public void startOpensTheGame() throws Exception {
+        game.start().until(ScrHome.class, 600);
+        game.phone.frames(40);
+        game.phone.tap(540, 1680);
+        GamePlay play = game.until(GamePlay.class, 120);
+        assertTrue(play.getPlayer().getLife() > 0);
+    }
+}
