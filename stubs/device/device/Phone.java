@@ -157,7 +157,7 @@ public class Phone {
     /** Stops the GL thread; the activity is left as a phone leaves it in the background. */
     public void stop() throws InterruptedException {
         running = false;
-        glThread.join();
+        if (glThread != null) glThread.join();
     }
 
     public void play(List<String> session) {
