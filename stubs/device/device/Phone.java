@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -63,6 +64,9 @@ public class Phone {
     }
 
     public AndroidLauncher start() throws IOException {
+        // The Matrix4 natives that the arm64 build makes from gdxmatrix.c (pom.xml, profile arm-natives).
+        File matrix = new File("target/libgdxmatrix.so");
+        if (matrix.isFile()) System.load(matrix.getAbsolutePath());
         ShadowLog.stream = System.out;
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         server();
