@@ -4,6 +4,7 @@
 // runs, and plays a session of touches. Start the game with
 //   mvn -B -q test -Dtest=Phone -Dphone.session=stubs/device/session.txt
 // Session lines: wait N | tap X Y | hold X Y N | drag X1 Y1 X2 Y2 | pause | resume (screen pixels).
+// -Dphone.language=es sets the phone's language.
 package device;
 
 import android.opengl.GLES20;
@@ -29,6 +30,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Locale;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -68,6 +70,7 @@ public class Phone {
         File matrix = new File("target/libgdxmatrix.so");
         if (matrix.isFile()) System.load(matrix.getAbsolutePath());
         ShadowLog.stream = System.out;
+        if (System.getProperty("phone.language") != null) Locale.setDefault(new Locale(System.getProperty("phone.language")));
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         server();
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();

@@ -25,19 +25,13 @@ public class FacebookTest {
 
     @Test
     public void theLoginButtonSignsInKeepsThePlayerAndShowsFriendsBestScores() throws Exception {
-        ServerCalls.post("ranking/add", "device_id=b1&facebook_id=1002&name_=Bruno+Friend&value=7000");
-        ServerCalls.post("ranking/add", "device_id=b2&facebook_id=1002&name_=Bruno+Friend&value=9100");
-        ServerCalls.post("ranking/add", "device_id=a1&facebook_id=1001&name_=Ana+Player&value=8200");
         ScrHome home = game.start().until(ScrHome.class, 600);
         game.phone.frames(40);
-        // The panels scroll so that the friends panel, with its login button, is in view.
-        game.onGame(() -> {
-            int local = (int) GameOnPhone.get(ScrHome.class, home, "rankingXLocal");
-            int friends = (int) GameOnPhone.get(ScrHome.class, home, "rankingXFriends");
-            GameOnPhone.set(ScrHome.class, home, "rankingXLocal", local - friends);
-            return null;
-        });
-        game.phone.frames(2);
+        // The panels are dragged left until the friends panel, with its login button, is in view.
+        for (int i = 0; i < 3; i++) {
+            game.phone.drag(855, 1300, 285, 1300);
+            game.phone.frames(10);
+        }
         assertEquals(0, GameOnPhone.get(ScrHome.class, home, "rankingXFriends"));
         assertFalse(game.main.getFacebookController().getFacebook().isSignedIn());
 
@@ -46,6 +40,9 @@ public class FacebookTest {
         assertEquals("1001", game.main.getFacebookController().getFacebookId());
         assertEquals("Ana Player", GameOnPhone.prefs("Sector14").getString("fb_name", null));
 
+        ServerCalls.post("ranking/add", "device_id=b1&facebook_id=1002&name_=Bruno+Friend&value=7000");
+        ServerCalls.post("ranking/add", "device_id=b2&facebook_id=1002&name_=Bruno+Friend&value=9100");
+        ServerCalls.post("ranking/add", "device_id=a1&facebook_id=1001&name_=Ana+Player&value=8200");
         game.phone.pause();
         game.phone.resume();
         List<Ranking.RankingOnline> friends = null;

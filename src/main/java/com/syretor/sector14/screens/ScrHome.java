@@ -283,9 +283,9 @@ public class ScrHome extends BaseScreen {
                 }
             }
 
-            // When only the online list has arrived, online takes the second slot (+570) and
-            // friends the third (+1140). Otherwise friends comes second and online third.
-            if (rankingsFriends == null && rankingsOnline != null) {
+            // When only the online list has arrived with scores, online takes the second slot
+            // (+570) and friends the third (+1140). Otherwise friends comes second and online third.
+            if (rankingsFriends == null && rankingsOnline != null && rankingsOnline.size() > 0) {
                 rankingXFriends = rankingXLocal + 570 * 2;
                 rankingXOnline = rankingXLocal + 570;
             } else {
