@@ -3,6 +3,7 @@ package com.syretor.sector14;
 import com.syretor.sector14.engine.GamePlay;
 import com.syretor.sector14.engine.Unit;
 import com.syretor.sector14.engine.fires.ShieldBullet;
+import com.syretor.sector14.engine.items.ItemGenerator;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,5 +67,21 @@ public class PlayTest {
         assertEquals(1, GameOnPhone.get(GamePlay.class, play, "enemiesLevel"));
         game.phone.frames(60);
         assertEquals(GamePlay.Backgrounds.Desert, play.getBackground());
+    }
+
+    @Test
+    public void aTouchedItemGivesItsAbilityAndAFallingEnergyBallFillsTheBar() throws Exception {
+        GamePlay play = game.play();
+        ItemGenerator item = game.onGame(() -> {
+            play.getPlayer().setLife(3);
+            play.getPlayer().setEnergy(0);
+            play.addItem(ItemGenerator.ItemType.Life, 300, 600, false);
+            play.addEnergy(play.getPlayer().getPosition().x + 80, play.getPlayer().getPosition().y - 400, 5, false);
+            return (ItemGenerator) play.getItems().get(play.getItems().size() - 2);
+        });
+        game.phone.tap(item.getPosition().x, item.getPosition().y);
+        assertEquals(4f, play.getPlayer().getLife(), 0f);
+        game.phone.frames(60);
+        assertTrue(play.getPlayer().getEnergy() >= 5);
     }
 }

@@ -51,6 +51,7 @@ public class ScreensTest {
         ServerCalls.post("ranking/add", "device_id=other&facebook_id=&name_=&value=987654");
         ScrHome home = game.start().until(ScrHome.class, 600);
 
+        assertTrue(game.main.getAdService().isBannerVisible());
         assertEquals(Arrays.asList("10000", "9000", "8000", "7000", "6000", "5000", "4000", "3000", "2000", "1000"),
                 GameOnPhone.get(ScrHome.class, home, "rankingStr"));
         ArrayList<Ranking.RankingOnline> online = null;
@@ -99,5 +100,6 @@ public class ScreensTest {
         game.phone.tap(540, 1680);
         GamePlay play = game.until(GamePlay.class, 120);
         assertTrue(play.getPlayer().getLife() > 0);
+        assertFalse(game.main.getAdService().isBannerVisible());
     }
 }
