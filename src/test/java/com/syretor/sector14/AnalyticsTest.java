@@ -8,12 +8,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
 import device.Phone;
+import server.GameServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,12 +29,9 @@ public class AnalyticsTest {
 
     private List<Map<String, String>> hits(int count) throws Exception {
         String cid = "" + GameOnPhone.prefs("info.general").getLong("cid", 0);
-        List<Map<String, String>> hits = new ArrayList<>();
-        for (int i = 0; i < 200 && hits.size() < count; i++) {
-            game.phone.frames(1);
-            hits = Phone.server().hits().stream().filter(h -> cid.equals(h.get("cid"))).collect(Collectors.toList());
-        }
-        return hits;
+        GameServer server = Phone.server();
+        game.await(() -> server.hits().stream().filter(h -> cid.equals(h.get("cid"))).count() >= count, 200);
+        return server.hits().stream().filter(h -> cid.equals(h.get("cid"))).collect(Collectors.toList());
     }
 
     @Test

@@ -45,11 +45,8 @@ public class FacebookTest {
         ServerCalls.post("ranking/add", "device_id=a1&facebook_id=1001&name_=Ana+Player&value=8200");
         game.phone.pause();
         game.phone.resume();
-        List<Ranking.RankingOnline> friends = null;
-        for (int i = 0; i < 100 && friends == null; i++) {
-            game.phone.frames(1);
-            friends = (List<Ranking.RankingOnline>) GameOnPhone.get(ScrHome.class, home, "rankingsFriends");
-        }
+        game.await(() -> GameOnPhone.get(ScrHome.class, home, "rankingsFriends") != null, 100);
+        List<Ranking.RankingOnline> friends = (List<Ranking.RankingOnline>) GameOnPhone.get(ScrHome.class, home, "rankingsFriends");
         assertEquals(2, friends.size());
         assertEquals("Bruno Friend", friends.get(0).name);
         assertEquals("9.100", friends.get(0).getValue());

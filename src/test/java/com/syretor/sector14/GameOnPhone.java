@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -93,6 +94,11 @@ public class GameOnPhone {
     public <T> T next(Class<T> type, Object previous, int maxFrames) {
         for (int i = 0; i < maxFrames && (screen() == previous || !type.isInstance(screen())); i++) phone.frames(1);
         return until(type, 1);
+    }
+
+    /** Draws frames until the check holds, for at most maxFrames. */
+    public void await(BooleanSupplier check, int maxFrames) {
+        for (int i = 0; i < maxFrames && !check.getAsBoolean(); i++) phone.frames(1);
     }
 
     /** Runs the call on the game's GL thread, between frames, and returns its answer. */

@@ -33,7 +33,7 @@ public class LessonTest {
     public void aNewPlayerIsShownTheFirstLessonOnceAndItWaitsForATapInItsArea() throws Exception {
         ScrHome home = game.start().until(ScrHome.class, 600);
         GamePlay play = startGame(home);
-        for (int i = 0; i < 300 && play.getLessons().isEmpty(); i++) game.phone.frames(1);
+        game.await(() -> !play.getLessons().isEmpty(), 300);
         game.phone.frames(5);
         assertTrue(play.getLessons().get(0) instanceof LessonShowArea);
         assertEquals("Tap/hold here to move", GameOnPhone.get(LessonShowArea.class, play.getLessons().get(0), "showText"));

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -60,11 +59,8 @@ public class LoseTest {
 
         game.phone.tap(400, 1220); // Exit
         ScrHome home = game.until(ScrHome.class, 120);
-        List<Ranking.RankingOnline> online = null;
-        for (int i = 0; i < 100 && online == null; i++) {
-            game.phone.frames(1);
-            online = (ArrayList<Ranking.RankingOnline>) GameOnPhone.get(ScrHome.class, home, "rankingsOnline");
-        }
+        game.await(() -> GameOnPhone.get(ScrHome.class, home, "rankingsOnline") != null, 100);
+        List<Ranking.RankingOnline> online = (List<Ranking.RankingOnline>) GameOnPhone.get(ScrHome.class, home, "rankingsOnline");
         assertTrue(online.stream().anyMatch(r -> r.value == 54400 && DB.getInstance().getUniqueId().equals(r.device_id)));
 
         game.phone.frames(40);

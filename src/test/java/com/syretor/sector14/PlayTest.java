@@ -50,7 +50,7 @@ public class PlayTest {
         game.phone.tap(1010, 1850); // heal: 10 energy
         assertEquals(life + 1, play.getPlayer().getLife(), 0f);
 
-        for (int i = 0; i < 600 && play.getPoints() == 0; i++) game.phone.frames(1);
+        game.await(() -> play.getPoints() > 0, 600);
         assertTrue(play.getPoints() > 0);
     }
 

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,12 +39,9 @@ public class ScreensTest {
         assertTrue(System.currentTimeMillis() - start >= 1000);
         assertFalse(game.main.getAssets().isAssetManagerLoading());
         assertEquals(1f, game.main.getAssets().getAssetManager().getProgress(), 0f);
-        String own = "";
-        for (int i = 0; i < 100 && !own.contains("20000"); i++) {
-            game.phone.frames(1);
-            own = ServerCalls.post("ranking/has", "device_id=" + DB.getInstance().getUniqueId() + "&facebook_id=x");
-        }
-        assertTrue(own, own.contains("\"value\":20000"));
+        String own = "device_id=" + DB.getInstance().getUniqueId() + "&facebook_id=x";
+        game.await(() -> ServerCalls.post("ranking/has", own).contains("\"value\":20000"), 100);
+        assertTrue(ServerCalls.post("ranking/has", own).contains("\"value\":20000"));
     }
 
     @Test
@@ -54,11 +52,8 @@ public class ScreensTest {
         assertTrue(game.main.getAdService().isBannerVisible());
         assertEquals(Arrays.asList("10000", "9000", "8000", "7000", "6000", "5000", "4000", "3000", "2000", "1000"),
                 GameOnPhone.get(ScrHome.class, home, "rankingStr"));
-        ArrayList<Ranking.RankingOnline> online = null;
-        for (int i = 0; i < 100 && online == null; i++) {
-            game.phone.frames(1);
-            online = (ArrayList<Ranking.RankingOnline>) GameOnPhone.get(ScrHome.class, home, "rankingsOnline");
-        }
+        game.await(() -> GameOnPhone.get(ScrHome.class, home, "rankingsOnline") != null, 100);
+        List<Ranking.RankingOnline> online = (List<Ranking.RankingOnline>) GameOnPhone.get(ScrHome.class, home, "rankingsOnline");
         assertEquals("987.654", online.get(0).getValue());
         assertEquals(1, online.get(0).position);
 
