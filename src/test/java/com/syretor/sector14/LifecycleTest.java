@@ -45,7 +45,8 @@ public class LifecycleTest {
     public void theFirstFailureGoesHome() throws Exception {
         GamePlay play = game.play();
         game.onGame(() -> {
-            GameOnPhone.set(GamePlay.class, play, "fpsController", null);
+            // Drawing the background now fails, between the batch's begin and end.
+            GameOnPhone.set(GamePlay.class, play, "background", null);
             return null;
         });
         game.until(ScrHome.class, 60);
