@@ -52,14 +52,13 @@ public class Phone {
     private volatile Throwable failure;
     private long downTime;
 
-    /** The ranking server and analytics collector of this run; the game's addresses point at it. */
+    /** The ranking server, picture server and analytics collector of this run; the game's addresses point at it. */
     public static GameServer server() throws IOException {
         if (server == null) {
             server = new GameServer();
             System.setProperty("ranking.url", server.url());
             System.setProperty("analytics.url", server.url() + GameServer.ANALYTICS_PATH.substring(1));
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", "" + server.port());
+            System.setProperty("facebook.graph.url", server.url());
             if (System.getProperty("facebook.account") == null) System.setProperty("facebook.account", "stubs/device/facebook.json");
         }
         return server;

@@ -1,5 +1,6 @@
 package com.syretor.sector14;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.syretor.sector14.engine.Ranking;
 import com.syretor.sector14.screens.ScrHome;
 
@@ -9,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import server.GameServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,5 +54,14 @@ public class FacebookTest {
         assertEquals("Bruno Friend", friends.get(0).name);
         assertEquals("9.100", friends.get(0).getValue());
         assertEquals("Ana Player", friends.get(1).name);
+
+        // Each row's profile picture arrives from the picture server as a region of the served size.
+        List<TextureRegion> pictures = (List<TextureRegion>) GameOnPhone.get(ScrHome.class, home, "rankingsFriendsImages");
+        game.await(() -> !pictures.contains(null), 100);
+        assertEquals(friends.size(), pictures.size());
+        for (TextureRegion picture : pictures) {
+            assertEquals(GameServer.PICTURE_SIZE, picture.getRegionWidth());
+            assertEquals(GameServer.PICTURE_SIZE, picture.getRegionHeight());
+        }
     }
 }

@@ -34,6 +34,7 @@ public class FacebookController {
     private static final String KEY_ID = "fb_id";
     private static final String KEY_NAME = "fb_name";
     private static final String KEY = "fb_logged";
+    private static final String graphUrl = System.getProperty("facebook.graph.url", "https://graph.facebook.com/");
 
     private GDXFacebook facebook;
 
@@ -264,7 +265,7 @@ public class FacebookController {
             public void run() {
                 // The whole image has to fit in this 200 KiB buffer.
                 final byte[] buffer = new byte[200 * 1024];
-                int count = download(buffer, "https://graph.facebook.com/" + facebookId + "/picture?type=small");
+                int count = download(buffer, graphUrl + facebookId + "/picture?type=small");
                 if (count != 0) {
 
                     final Pixmap pixmap = new Pixmap(buffer, 0, count);
