@@ -232,10 +232,19 @@ public abstract class BaseScreen {
             subScreen.load();
         }
 
+        if (lessonComparator==null) {
+            lessonComparator=new Comparator<Lesson>() {
+                public int compare(Lesson a,Lesson b) {
+                    return (a.getOrder() < b.getOrder() ? -1 : (a.getOrder() > b.getOrder() ? 1 : 0));
+                }
+            };
+        }
         // The first lesson is picked on the first frame that has any lessons, not at construction,
-        // so lessons added after the constructor are still seen.
+        // so lessons added after the constructor are still seen. The list is sorted first, so index
+        // 0 is the lowest order.
         if (!firstLesson && getLessons().size()>0) {
             firstLesson=true;
+            Collections.sort(getLessons(),lessonComparator);
             setLessonIndex(0);
         }
 
@@ -344,13 +353,6 @@ public abstract class BaseScreen {
                     }
                 } else {
                     if (currentLesson != null) {
-                        if (lessonComparator==null) {
-                            lessonComparator=new Comparator<Lesson>() {
-                                public int compare(Lesson a,Lesson b) {
-                                    return (a.getOrder() < b.getOrder() ? -1 : (a.getOrder() > b.getOrder() ? 1 : 0));
-                                }
-                            };
-                        }
                         // The list is sorted by order on every frame, so lessonIndex is a position
                         // in the sorted list. Collections.sort is stable, so lessons with equal
                         // order keep the order they were added in.
@@ -542,6 +544,9 @@ public abstract class BaseScreen {
         if (popupButtons==null) {
             popupButtons=new ArrayList<Button>();
         } else {
+            for (int i=0,l=popupButtons.size();i<l;++i) {
+                popupButtons.get(i).dispose();
+            }
             popupButtons.clear();
         }
         // Index 0 is a button 1080 by 1920 scaled by the deltas, so any tap the box and row miss
@@ -568,6 +573,7 @@ public abstract class BaseScreen {
             }
         }
         if (text!=null && text.length>0) {
+            popupTextSizeH=0;
             for (int i=0,l=text.length;i<l;++i) {
                 if (text[i]!=null && text[i].length()>0) {
                     glyph = Visual.Text.getInstance().getGlyph(batch, Visual.Text.Type.FONT_OPEN_SANS, text[i], 48);

@@ -271,7 +271,7 @@ public class Sector14Main extends ApplicationAdapter {
 			if(this.facebookController == null){
 				this.facebookController = new FacebookController();
 			}
-		} catch(Exception ex) { treatException(ex, (this.active == null ? "Unknown" : this.active.getName()) + ":load"); }
+		} catch(Exception ex) { treatException(ex, (this.active == null ? "Unknown" : this.active.getName()) + ":load"); load(); return; }
 		
 		if (this.playability != null && playability.getSize() == this.getPxBigger()) {
 			if (Gdx.input.getInputProcessor() == null) Gdx.input.setInputProcessor(this.playability);

@@ -51,7 +51,7 @@ public class AnalyticsTest {
         assertEquals("game event", hits.get(3).get("ec"));
         assertEquals("lose", hits.get(3).get("ea"));
         assertEquals("player has revived:false", hits.get(3).get("el"));
-        assertEquals("1234.0", hits.get(3).get("ev"));
+        assertEquals("1234", hits.get(3).get("ev"));
         assertTrue(hits.get(4).get("exd").startsWith("java.lang.IllegalStateException: boom"));
         assertEquals("0", hits.get(4).get("exf"));
         assertEquals("end", hits.get(5).get("sc"));

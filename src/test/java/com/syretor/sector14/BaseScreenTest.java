@@ -111,4 +111,42 @@ public class BaseScreenTest {
         assertEquals(List.of("update", "render"), calls);
         assertNull(screen.getSubScreen());
     }
+
+    @Test
+    public void lessonsAddedOutOfOrderRunFromTheLowestOrder() throws Exception {
+        for (int order : new int[]{20, 0, 10}) {
+            screen.getLessons().add(new BaseScreen.Lesson(screen, order) {
+                @Override
+                public void resume() {
+                }
+
+                @Override
+                public boolean update() {
+                    calls.add("lesson " + getOrder());
+                    return true;
+                }
+
+                @Override
+                public void render(SpriteBatch batch) {
+                }
+
+                @Override
+                public void dispose() {
+                }
+
+                @Override
+                public boolean condictionToNext() {
+                    return true;
+                }
+
+                @Override
+                public boolean condictionToPrev() {
+                    return false;
+                }
+            });
+        }
+        framesFor(300);
+        calls.removeIf(c -> !c.startsWith("lesson"));
+        assertEquals(List.of("lesson 0", "lesson 10", "lesson 20"), calls);
+    }
 }

@@ -92,4 +92,18 @@ public class LoseTest {
         assertEquals(10, GameOnPhone.get(SubLose.class, lose, "destakIndex"));
         assertEquals(6, GameOnPhone.get(SubLose.class, lose, "startIndex"));
     }
+
+    @Test
+    public void aReviveAdClosedBeforeItsRewardLeavesThePanelForExit() throws Exception {
+        GamePlay play = game.play();
+        SubLose lose = lose(100);
+        game.onGame(() -> {
+            lose.onClosed();
+            return null;
+        });
+        game.await(() -> (long) GameOnPhone.get(SubLose.class, lose, "time") == 0L, 60);
+        assertTrue(play.getSubScreen() instanceof SubLose);
+        game.phone.tap(400, 1220); // Exit
+        game.until(ScrHome.class, 120);
+    }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,12 @@ public class PauseTest {
     @Test
     public void theSwitchesAreKeptAndContinueHelpAndExitWork() throws Exception {
         GamePlay play = game.play();
+        game.onGame(() -> {
+            GameOnPhone.set(GamePlay.class, play, "points", 0);
+            return null;
+        });
         openPause();
+        assertEquals("Your pontuation: 0", GameOnPhone.get(SubPause.class, play.getSubScreen(), "pointsStr"));
         game.phone.tap(540, 950);
         game.phone.tap(540, 1030);
         assertFalse(Configurations.isMusicOn());

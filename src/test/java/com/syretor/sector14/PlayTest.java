@@ -2,6 +2,7 @@ package com.syretor.sector14;
 
 import com.syretor.sector14.engine.GamePlay;
 import com.syretor.sector14.engine.Unit;
+import com.syretor.sector14.engine.enemies.Dummy;
 import com.syretor.sector14.engine.fires.ShieldBullet;
 import com.syretor.sector14.engine.items.ItemGenerator;
 
@@ -83,5 +84,23 @@ public class PlayTest {
         assertEquals(4f, play.getPlayer().getLife(), 0f);
         game.phone.frames(60);
         assertTrue(play.getPlayer().getEnergy() >= 5);
+    }
+
+    @Test
+    public void everyDrawOfARecycledEnemyGivesItAFace() throws Exception {
+        GamePlay play = game.play();
+        int dead = game.onGame(() -> {
+            Dummy dummy = new Dummy(play);
+            int count = 0;
+            for (int i = 0; i < 100000; i++) {
+                dummy.setTarget(0, 8); // killed and recycled as GamePlay does
+                dummy.setLife(0);
+                dummy.setTarget(-1, -1);
+                dummy.reset(Dummy.ResetType.Any);
+                if (dummy.getLifeMax() == 0) count++;
+            }
+            return count;
+        });
+        assertEquals(0, dead);
     }
 }

@@ -1,11 +1,13 @@
 package com.syretor.sector14;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.syretor.sector14.data.DB;
 import com.syretor.sector14.engine.GamePlay;
 import com.syretor.sector14.engine.Ranking;
 import com.syretor.sector14.screens.ScrHome;
 import com.syretor.sector14.screens.SubAbout;
 import com.syretor.sector14.screens.SubHelp;
+import com.syretor.sector14.utils.Visual;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -96,5 +99,20 @@ public class ScreensTest {
         GamePlay play = game.until(GamePlay.class, 120);
         assertTrue(play.getPlayer().getLife() > 0);
         assertFalse(game.main.getAdService().isBannerVisible());
+    }
+
+    @Test
+    public void aTextIsMeasuredInTheFontItIsDrawnIn() throws Exception {
+        game.start().until(ScrHome.class, 600);
+        float[] widths = game.onGame(() -> {
+            SpriteBatch batch = new SpriteBatch();
+            batch.begin();
+            float sans = Visual.Text.getInstance().getGlyph(batch, Visual.Text.Type.FONT_OPEN_SANS, "Sector", 48).width;
+            float guy = Visual.Text.getInstance().getGlyph(batch, Visual.Text.Type.FONT_LUCKIEST_GUY, "Sector", 48).width;
+            batch.end();
+            batch.dispose();
+            return new float[]{sans, guy};
+        });
+        assertNotEquals(widths[0], widths[1], 0f);
     }
 }

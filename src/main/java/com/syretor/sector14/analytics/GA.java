@@ -124,9 +124,10 @@ public class GA {
 			parameters.put("ea", action); // event action
 		if (label != null)
 			parameters.put("el", label); // event label
-		// A value of 0 is treated as absent, so a zero event value is never sent.
+		// A value of 0 is treated as absent, so a zero event value is never sent. The protocol takes
+		// a whole number.
 		if (value != 0)
-			parameters.put("ev", value + ""); // event value
+			parameters.put("ev", Math.round(value) + ""); // event value
 
 		// exf is 1 for fatal and 0 otherwise. Both are sent only with a description, that is, only
 		// for exceptions.

@@ -69,12 +69,13 @@ public class Assets {
 
         /**
          * The cache is cleared first, so the next get() goes back through the AssetManager instead
-         * of returning a released object. Files that are not loaded are left alone.
+         * of returning a released object. A file still queued is taken off the queue; files neither
+         * queued nor loaded are left alone.
          */
         public void unload() {
             value = null;
 
-            if (group.getAssetManager().isLoaded(ref)) {
+            if (group.getAssetManager().contains(ref)) {
                 group.getAssetManager().unload(ref);
             }
         }

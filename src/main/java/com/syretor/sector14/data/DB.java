@@ -63,8 +63,9 @@ public class DB {
                 if (rand < 10) uniqueId += (char) (48 + rand);
                 else uniqueId += (char) (65 + (rand - 10));
             }
-            // Not flushed here; it reaches storage on the next flush, such as the one in set.
+            // Flushed at once, so the id stays the same even if the app ends before another flush.
             preferences.putString(KEY_UNIQUEID, uniqueId);
+            preferences.flush();
         }
         return uniqueId;
     }

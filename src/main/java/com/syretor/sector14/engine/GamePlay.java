@@ -1681,7 +1681,7 @@ public class GamePlay extends BaseScreen
 				v2PreTemp1.y * (5f + 5f * Util.randFloat()), owner.getPosition().x + owner.getPosition().width / 2 + v2PreTemp1.x
 					* 160f, (ownerIsPlayer ? target.getPosition().y : target.getPosition().y + target.getPosition().height)
 					+ v2PreTemp1.y * 1600f, Util.randInt(300) + 200, 4, 1);
-			init += gap;
+			init += MathUtils.PI / gap;
 		}
 	}
 

@@ -246,7 +246,7 @@ public class ScrHome extends BaseScreen {
                 game().getFacebookController().login();
                 // The friends panel is uncounted so the friends result after login can count it
                 // once again.
-                rankingQtd--;
+                if (rankingQtdFriends) rankingQtd--;
                 rankingQtdFriends = false;
             }
         } else if (rankingQtd > 0) {

@@ -128,7 +128,7 @@ public class ScrSplash extends BaseScreen {
                 game().getAssets().geral.getTexPoint().getWidth(),
                 game().getAssets().geral.getTexPoint().getHeight(),
                 false, true);
-        sb.setColor(0.5f, 0.5f, 0f, 1f);
+        sb.setColor(0.5f, 0.5f, 0f, alpha);
         // The fill width scales with the asset manager progress, from 0 to 1.
         sb.draw(game().getAssets().geral.getTexPoint(), xBarFrnt, yBarFrnt, wBarFrnt * game().getAssets().getAssetManager().getProgress(), hBarFrnt, 0, 0,
                 game().getAssets().geral.getTexPoint().getWidth(),

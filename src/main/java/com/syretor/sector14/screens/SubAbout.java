@@ -73,7 +73,7 @@ public class SubAbout extends BaseScreen.SubScreen {
                     // small text texture plus 20, reacts.
                     if (x <= touch.x && x + w >= touch.x && y <= touch.y && y + h >= touch.y) {
 
-                    } else if (x <= touch.x + w / 2f && x + w >= touch.x && y + h <= touch.y && y + h + game().getAssets().menu.getTexTextSmall().getHeight() + 20 >= touch.y) {
+                    } else if (x + w / 2f <= touch.x && x + w >= touch.x && y + h <= touch.y && y + h + game().getAssets().menu.getTexTextSmall().getHeight() + 20 >= touch.y) {
                         // The timer restarts so the exit animation runs from the moment of the
                         // tap.
                         time = System.currentTimeMillis();

@@ -121,9 +121,9 @@ public class SubLose extends BaseScreen.SubScreen implements AdService.AdRewarde
         else
         {
             // A score not found in the ranking is appended as an extra row after the stored ones,
-            // and the window starts at row 6.
+            // and the window ends on it: with ten stored rows it starts at row 6.
             destakIndex=rankingStr.size();
-            startIndex=6;
+            startIndex=Math.max(destakIndex-4,0);
             rankingIndexStr.add((rankingIndexStr.size()+1)+":");
 
             String valueStr=pointsInt+"";
@@ -225,14 +225,15 @@ public class SubLose extends BaseScreen.SubScreen implements AdService.AdRewarde
             {
                 // Runs once the slide-out finishes. If a reward restored life, the overlay closes
                 // and play resumes. Otherwise an interstitial is shown when loaded and the chosen
-                // screen loads.
+                // screen loads. A revive ad closed before its reward chose no screen, so the panel
+                // stays.
                 time=0;
                 state=0;
                 if(((GamePlay)screen()).getPlayer().getLife()>0F)
                 {
                     screen().setSubScreen(null);
                 }
-                else
+                else if(screenFuture!=null)
                 {
                     if(game().getAdService()!=null&&game().getAdService().isInterstitialLoaded())
                     {

@@ -150,7 +150,7 @@ public class SubPause extends BaseScreen.SubScreen {
         if (strPaused == null) strPaused = Visual.Lang.getInstance().getString("Paused");
         Visual.Text.getInstance().render(batch, strPaused, Color.WHITE, 46f / game().getDelta(), x + w / 2, y + 8, Visual.Text.HAlign.CENTER, Visual.Text.VAlign.TOP, Visual.Text.Type.FONT_OPEN_SANS);
         /* renders the points text */
-        if (pointsInt != ((GamePlay)screen()).getPoints()) {
+        if (pointsStr == null || pointsInt != ((GamePlay)screen()).getPoints()) {
             pointsInt = ((GamePlay)screen()).getPoints();
             pointsStr = Visual.Lang.getInstance().getString("Your pontuation") + ": " + pointsInt;
         }

@@ -277,8 +277,8 @@ public class FacebookController {
 
                     final Pixmap potPixmap = new Pixmap(tw, th, pixmap.getFormat());
                     potPixmap.drawPixmap(pixmap, 0, 0, 0, 0, pixmap.getWidth(), pixmap.getHeight());
-                    // The source pixmap is freed once copied. The padded one goes on to the
-                    // Texture.
+                    // The source pixmap is freed once copied, and the padded one once the
+                    // Texture is made.
                     pixmap.dispose();
 
                     Gdx.app.postRunnable(new Runnable() {
@@ -287,6 +287,7 @@ public class FacebookController {
                             if (result != null) {
                                 result.onResult(new TextureRegion(new Texture(potPixmap), 0, 0, w, h));
                             }
+                            potPixmap.dispose();
                         }
                     });
                 }

@@ -23,7 +23,8 @@ public class Playability implements InputProcessor {
     private boolean mayReset = true;
 
     /**
-     * Five finger slots. touchDown and touchUp wrap higher pointer indexes onto them with modulo.
+     * Five finger slots. touchDown, touchDragged and touchUp wrap higher pointer indexes onto them
+     * with modulo.
      */
     private boolean pressed[] = {false, false, false, false, false};
     private Vector2 fingerPosition[] = {new Vector2(), new Vector2(), new Vector2(), new Vector2(), new Vector2()};
@@ -220,9 +221,8 @@ public class Playability implements InputProcessor {
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
 
-        // The pointer must be 0 to 4 here because it is not wrapped.
-        fingerPosition[pointer].x = screenX;
-        fingerPosition[pointer].y = screenY;
+        fingerPosition[pointer % fingerPosition.length].x = screenX;
+        fingerPosition[pointer % fingerPosition.length].y = screenY;
 
         if (!pan1 && !pan2) {
 

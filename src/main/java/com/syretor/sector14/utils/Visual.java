@@ -20,6 +20,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.IntMap;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -553,14 +554,14 @@ public class Visual {
 			if (glyphs == null) {
 				glyphs = new IntMap<GlyphLayout>();
 				layout = new GlyphLayout(font, text);
-				// The key mixes size and text hash, so one layout is shared by every call with the
-				// same text and size.
-				glyphs.put(size*text.hashCode(), layout);
+				// The key mixes the font and the text hash, so one layout is shared by every call
+				// with the same text, font type and scaled size.
+				glyphs.put(31*font.hashCode()+text.hashCode(), layout);
 			} else {
-				layout = glyphs.get(size*text.hashCode());
+				layout = glyphs.get(31*font.hashCode()+text.hashCode());
 				if (layout == null) {
 					layout = new GlyphLayout(font, text);
-					glyphs.put(size*text.hashCode(), layout);
+					glyphs.put(31*font.hashCode()+text.hashCode(), layout);
 				}
 			}
 			return layout;
@@ -690,9 +691,13 @@ public class Visual {
 		}
 
 		/**
-		 * Only the generators are disposed here.
+		 * The generators and the fonts they made are disposed here.
 		 */
 		public void dispose() {
+			for (IntMap<BitmapFont> fonts : Arrays.asList(fontsOpenSans, fontsNunitoLight, fontsMontserrat, fontsLuckiestGuy))
+				if (fonts != null)
+					for (BitmapFont font : fonts.values())
+						font.dispose();
 			if (generatorOpenSans != null)
 				generatorOpenSans.dispose();
 			if (generatorNunitoLight != null)

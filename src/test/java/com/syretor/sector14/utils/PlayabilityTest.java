@@ -65,4 +65,12 @@ public class PlayabilityTest {
         assertTrue(playability.hasFinger(0));
         assertFalse(playability.hasFinger(1));
     }
+
+    @Test
+    public void aSixthFingerWrapsOntoTheFirstSlot() {
+        playability.touchDown(100, 500, 5, 0);
+        playability.touchDragged(150, 600, 5);
+        assertEquals(150f, playability.getFingerPosition(0).x, 0f);
+        assertEquals(600f, playability.getFingerPosition(0).y, 0f);
+    }
 }

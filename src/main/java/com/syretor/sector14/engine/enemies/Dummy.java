@@ -40,9 +40,9 @@ public class Dummy extends Unit {
 	public void reset(ResetType resetType) {
 		setShowLifeFor(0);
 		canDown = 0;
-		int number = Util.randInt(chance);
-		// Walks the weights until number is used up. With number 170, face 0 leaves 7, then face 1
-		// takes it to -8, so face 1 is chosen.
+		int number = Util.randInt(chance) + 1;
+		// Walks the weights until number, 1 to chance, is used up. With number 170, face 0 leaves 7,
+		// then face 1 takes it to -8, so face 1 is chosen.
 		while (number > 0) {
 			for (int i = 0; i < chances.length; i++) {
 				number -= chances[i];
@@ -163,7 +163,7 @@ public class Dummy extends Unit {
 				if ((resetType == ResetType.OnlyUnits) && isBoss() || 
 					(resetType == ResetType.OnlyBoss) && !isBoss() ||
 					(resetType == ResetType.OnlyUnitsStrong) && !isStrong() ) {
-					number = Util.randInt(chance);
+					number = Util.randInt(chance) + 1;
 				}
 				
 				break;

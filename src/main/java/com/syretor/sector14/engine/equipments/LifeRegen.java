@@ -32,8 +32,8 @@ public class LifeRegen extends Equipment {
 			// Any surplus above the ceiling stays as energy. With life 1.0 and energy 0.5, energy
 			// becomes 0.2275 and life is capped at 1.2725.
 			if (this.getOwner().getLife()>this.getEnergyMax()) {
+				regenerated += this.getEnergyMax()-(this.getOwner().getLife()-this.getEnergy());
 				this.setEnergy(this.getOwner().getLife()-this.getEnergyMax());
-				regenerated += this.getEnergy();
 				this.getOwner().setLife(this.getEnergyMax());
 			} else {
 				this.regenerated+= this.getEnergy();
