@@ -60,7 +60,11 @@ public abstract class BaseScreen {
     private Lesson currentLesson;
     private boolean firstLesson=false;
     private ArrayList<Lesson> lessons = new ArrayList<Lesson>();
-    private Comparator<Lesson> lessonComparator;
+    private Comparator<Lesson> lessonComparator=new Comparator<Lesson>() {
+        public int compare(Lesson a,Lesson b) {
+            return (a.getOrder() < b.getOrder() ? -1 : (a.getOrder() > b.getOrder() ? 1 : 0));
+        }
+    };
 
     private ArrayList<Particle> particles=new ArrayList<Particle>();
     private ArrayList<Particle> particlesUsed=new ArrayList<Particle>();
@@ -232,13 +236,6 @@ public abstract class BaseScreen {
             subScreen.load();
         }
 
-        if (lessonComparator==null) {
-            lessonComparator=new Comparator<Lesson>() {
-                public int compare(Lesson a,Lesson b) {
-                    return (a.getOrder() < b.getOrder() ? -1 : (a.getOrder() > b.getOrder() ? 1 : 0));
-                }
-            };
-        }
         // The first lesson is picked on the first frame that has any lessons, not at construction,
         // so lessons added after the constructor are still seen. The list is sorted first, so index
         // 0 is the lowest order.

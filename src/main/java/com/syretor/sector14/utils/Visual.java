@@ -525,7 +525,7 @@ public class Visual {
 
 			BitmapFont font = getFont(batch, size2, type);
 			if (font != null) {
-				GlyphLayout layout = getGlyph(font, text, size2);
+				GlyphLayout layout = getGlyph(font, text);
 
 				if (hAlign == HAlign.CENTER)
 					x -= layout.width / 2;
@@ -546,10 +546,10 @@ public class Visual {
 		 * NEVER SAVE INSTANCE
 		 */
 		public GlyphLayout getGlyph(SpriteBatch batch, Type type, String text, int size) {
-			return getGlyph(getFont(batch, size, type), text, size);
+			return getGlyph(getFont(batch, size, type), text);
 		}
 
-		private GlyphLayout getGlyph(BitmapFont font, String text, int size) {
+		private GlyphLayout getGlyph(BitmapFont font, String text) {
 			GlyphLayout layout;
 			if (glyphs == null) {
 				glyphs = new IntMap<GlyphLayout>();
