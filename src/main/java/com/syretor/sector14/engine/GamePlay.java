@@ -579,7 +579,7 @@ public class GamePlay extends BaseScreen
 				// boss is alive. From stage 10 on, this branch is never taken.
 				if (enemiesCooldownCount == 24 && enemiesLevel < 10)
 				{
-					Boolean bossFound = false;
+					boolean bossFound = false;
 					for (int e = 0; e < enemies.size(); e++)
 						if (((Dummy) enemies.get(e)).isBoss())
 						{

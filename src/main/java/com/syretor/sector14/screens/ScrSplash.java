@@ -44,8 +44,8 @@ public class ScrSplash extends BaseScreen {
 
     @Override
     public void resume() {
-        wNuclear = (int) game().getAssets().geral.getTexNuclear().getWidth();
-        hNuclear = (int) game().getAssets().geral.getTexNuclear().getHeight();
+        wNuclear = game().getAssets().geral.getTexNuclear().getWidth();
+        hNuclear = game().getAssets().geral.getTexNuclear().getHeight();
 
         // Centres the image on a 1080x1920 layout: 540 and 960 are half of each side. For example,
         // a 400x200 texture lands at x=340, y=860.

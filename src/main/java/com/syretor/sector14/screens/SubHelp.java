@@ -140,7 +140,7 @@ public class SubHelp extends BaseScreen.SubScreen {
 				y = -h*2 + (Interpolation.swingOut.apply(alpha))*(h*2 + (1920-h)/2);
 			} else {
 				alpha = 1 - (System.currentTimeMillis()-time)/500f;
-				y = (float)(-h*2) + (Interpolation.swingOut.apply(alpha))*(h*2 + (1920-h)/2);
+				y = (-h*2) + (Interpolation.swingOut.apply(alpha))*(h*2 + (1920-h)/2);
 			}
 			
 		} else {

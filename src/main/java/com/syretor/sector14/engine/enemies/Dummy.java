@@ -286,20 +286,20 @@ public class Dummy extends Unit {
 			case 0:
 			default:
 				batch.draw(game().game().getAssets().enemies.getTexGreen(faceIndex), this.getPosition().x, this.getPosition().y, this.getPosition().width, this.getPosition().height, 0, 0,
-					(int)game().game().getAssets().enemies.getTexGreen(faceIndex).getWidth(), (int)game().game().getAssets().enemies.getTexGreen(faceIndex).getHeight(),
+					game().game().getAssets().enemies.getTexGreen(faceIndex).getWidth(), game().game().getAssets().enemies.getTexGreen(faceIndex).getHeight(),
 					false, true);
 				break;
 				
 			case 1:
 				batch.draw(game().game().getAssets().enemies.getTexPurple(faceIndex), this.getPosition().x, this.getPosition().y, this.getPosition().width, this.getPosition().height, 0, 0,
-					(int)game().game().getAssets().enemies.getTexPurple(faceIndex).getWidth(), (int)game().game().getAssets().enemies.getTexPurple(faceIndex).getHeight(),
+					game().game().getAssets().enemies.getTexPurple(faceIndex).getWidth(), game().game().getAssets().enemies.getTexPurple(faceIndex).getHeight(),
 					false, true);
 				
 				break;
 				
 			case 2:
 				batch.draw(game().game().getAssets().enemies.getTexRed(faceIndex), this.getPosition().x, this.getPosition().y, this.getPosition().width, this.getPosition().height, 0, 0,
-					(int)game().game().getAssets().enemies.getTexRed(faceIndex).getWidth(), (int)game().game().getAssets().enemies.getTexRed(faceIndex).getHeight(),
+					game().game().getAssets().enemies.getTexRed(faceIndex).getWidth(), game().game().getAssets().enemies.getTexRed(faceIndex).getHeight(),
 					false, true);
 					
 				break;

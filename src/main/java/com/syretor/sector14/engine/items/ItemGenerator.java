@@ -341,10 +341,10 @@ public class ItemGenerator extends Unit implements ItemProcess, ItemTouchable {
 			// toward the player, and home on the player's position.
 			for(int i=0; i<10; i++) 
 				game().addParticle(Color.WHITE,
-					(float) (getPosition().x - ((int) getPosition().width/4) + (Util.randInt((int) getPosition().width/2))),
-					(float) (getPosition().y - ((int) getPosition().height/4) + (Util.randInt((int) getPosition().height/2))), 
-					(float) ((Util.randFloat() * 30F) + 50F) * v2Temp.x,
-					(float) ((Util.randFloat() * 30F) + 50F) * v2Temp.y,
+					(getPosition().x - ((int) getPosition().width/4) + (Util.randInt((int) getPosition().width/2))),
+					(getPosition().y - ((int) getPosition().height/4) + (Util.randInt((int) getPosition().height/2))), 
+					((Util.randFloat() * 30F) + 50F) * v2Temp.x,
+					((Util.randFloat() * 30F) + 50F) * v2Temp.y,
 					game().getPlayer().getPosition().x,
 					game().getPlayer().getPosition().y,
 					Util.randInt(300) + 200,

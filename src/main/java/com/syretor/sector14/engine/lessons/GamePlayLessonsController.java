@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.syretor.sector14.data.DB;
 import com.syretor.sector14.engine.GamePlay;
-import com.syretor.sector14.engine.Unit;
 import com.syretor.sector14.engine.items.ItemEnergy;
 
 /**
@@ -68,7 +67,7 @@ public class GamePlayLessonsController {
 					int iE = 0;
 					for (int e = 0; e < gPlay.getItems().size(); e++)
 						if (gPlay.getItems().get(e) instanceof ItemEnergy) {
-							Rectangle rItemEnergy = ((Unit) gPlay.getItems().get(e)).getPosition();
+							Rectangle rItemEnergy = gPlay.getItems().get(e).getPosition();
 							// The area starts one item size before the item's origin and spans
 							// twice its size. For example, x=100 and width 20 give an area from
 							// 80, 40 wide.
@@ -85,7 +84,7 @@ public class GamePlayLessonsController {
 						public void render(SpriteBatch batch) {
 							for (int e = 0; e < gPlay.getItems().size(); e++)
 								if (gPlay.getItems().get(e) instanceof ItemEnergy)
-									((Unit) gPlay.getItems().get(e)).render(batch);
+									gPlay.getItems().get(e).render(batch);
 						}
 					});
 				}

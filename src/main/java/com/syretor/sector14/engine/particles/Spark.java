@@ -35,7 +35,7 @@ public class Spark extends Particle {
 				0, 0,
 				getScreen().game().getAssets().extras.getTexSpark(frame).getWidth(),
 				getScreen().game().getAssets().extras.getTexSpark(frame).getHeight(),
-				false, upSideDown ? false : true);
+				false, !upSideDown);
 	}
 
 	public boolean isOnPlayer() {

@@ -99,9 +99,8 @@ public class Tank extends Unit {
         }
         // pull nearby items towards the tank
         if (magneticLevel > 0) {
-            // Every item must be a Unit, or the cast throws.
             for (int p = 0; p < game().getItems().size(); p++) {
-                Unit item = (Unit) game().getItems().get(p);
+                Unit item = game().getItems().get(p);
                 // Radius grows with the level: 750 at level 1, 1500 at level 2.
                 if (Util.distance(
                         getPosition().x + getPosition().width / 2,
