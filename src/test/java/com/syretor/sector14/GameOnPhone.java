@@ -38,7 +38,7 @@ public class GameOnPhone {
         set(Configurations.class, null, "FXS_LOADED", false);
         set(GA.class, null, "instance", null);
         set(GA.class, null, "first", true);
-        set(GA.class, null, "_cid", 0L);
+        set(GA.class, null, "clientId", 0L);
     }
 
     public GameOnPhone start() throws Exception {

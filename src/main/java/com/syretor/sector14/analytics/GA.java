@@ -19,7 +19,7 @@ import java.util.Random;
 public class GA {
 
 	private static final String url = System.getProperty("analytics.url", "https://www.google-analytics.com/collect");
-	private static final String trakingId = "UA-00000000-0";
+	private static final String trackingId = "UA-00000000-0";
 
 	private static final String appName = "Sector 14";
 	public static final String appVersion = "1.2.9";
@@ -28,7 +28,7 @@ public class GA {
 	 * Stays true until a hit opens a session. end() sets it back to true.
 	 */
 	private static boolean first = true;
-	private static long _cid = 0;
+	private static long clientId = 0;
 
 	/**
 	 * The client id is persisted in preferences, so a device reports as the same client across
@@ -36,17 +36,17 @@ public class GA {
 	 * every call.
 	 */
 	private static long getCID() {
-		if (_cid == 0) { // Client Storage - Preferences -
+		if (clientId == 0) { // Client Storage - Preferences -
 			Preferences preferences = Gdx.app.getPreferences("info.general");
 			if (preferences.contains("cid"))
-				_cid = preferences.getLong("cid");
+				clientId = preferences.getLong("cid");
 			else {
-				_cid = new Random().nextLong();
-				preferences.putLong("cid", _cid);
+				clientId = new Random().nextLong();
+				preferences.putLong("cid", clientId);
 				preferences.flush();
 			}
 		}
-		return _cid;
+		return clientId;
 	}
 
 	public enum Type {
@@ -100,7 +100,7 @@ public class GA {
 			parameters.put("t", "screenview");
 			break;
 		}
-		parameters.put("tid", trakingId);
+		parameters.put("tid", trackingId);
 		parameters.put("cid", getCID() + "");
 
 		// The first hit after launch or after end() carries sc=start and opens a session.
@@ -147,7 +147,7 @@ public class GA {
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("v", "1");
 		parameters.put("t", "screenview");
-		parameters.put("tid", trakingId);
+		parameters.put("tid", trackingId);
 		parameters.put("cid", getCID() + "");
 
 		// Resetting first makes the next hit open a new session.

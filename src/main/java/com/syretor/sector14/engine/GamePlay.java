@@ -103,9 +103,8 @@ public class GamePlay extends BaseScreen
 	private ArrayList<Particle> effects;
 	private ArrayList<Particle> effectsTrash;
 
-	// Util precreating vectors
-	private Vector2 v2PreTemp1 = new Vector2();
-	private Vector2 v2PreTemp2 = new Vector2();
+	// Made once and reused for every direction computed here
+	private Vector2 v2Temp = new Vector2();
 
 	private SubPause subPause;
 	private SubLose subLose;
@@ -1661,7 +1660,7 @@ public class GamePlay extends BaseScreen
 		{
 			s.getPosition().x = owner.getPosition().x + owner.getPosition().width / 2;
 			s.getPosition().y = ownerIsPlayer ? target.getPosition().y : target.getPosition().y + target.getPosition().height;
-			s.isOnPlayer(ownerIsPlayer);
+			s.setOnPlayer(ownerIsPlayer);
 		}
 		effects.add(s);
 
@@ -1673,14 +1672,14 @@ public class GamePlay extends BaseScreen
 		float gap = (fpsController.getIdle() / 2) - getBulletsEnemies().size() - getEnemies().size();
 		for (int i = 0; i < gap; i++)
 		{
-			Util.direction(v2PreTemp1, init);
+			Util.direction(v2Temp, init);
 			addParticle(Color.LIGHT_GRAY,
-				owner.getPosition().x + owner.getPosition().width / 2 + v2PreTemp1.x * 16f,
+				owner.getPosition().x + owner.getPosition().width / 2 + v2Temp.x * 16f,
 				(ownerIsPlayer ? target.getPosition().y : target.getPosition().y + target.getPosition().height)
-					+ v2PreTemp1.y * 16f, v2PreTemp1.x * (5f + 5f * Util.randFloat()),
-				v2PreTemp1.y * (5f + 5f * Util.randFloat()), owner.getPosition().x + owner.getPosition().width / 2 + v2PreTemp1.x
+					+ v2Temp.y * 16f, v2Temp.x * (5f + 5f * Util.randFloat()),
+				v2Temp.y * (5f + 5f * Util.randFloat()), owner.getPosition().x + owner.getPosition().width / 2 + v2Temp.x
 					* 160f, (ownerIsPlayer ? target.getPosition().y : target.getPosition().y + target.getPosition().height)
-					+ v2PreTemp1.y * 1600f, Util.randInt(300) + 200, 4, 1);
+					+ v2Temp.y * 1600f, Util.randInt(300) + 200, 4, 1);
 			init += MathUtils.PI / gap;
 		}
 	}
@@ -1706,12 +1705,12 @@ public class GamePlay extends BaseScreen
 		float init = 0;
 		for (int i = 0; i < gap; i++)
 		{
-			Util.direction(v2PreTemp1, init);
-			addParticle(Color.PINK, owner.getPosition().x + owner.getPosition().width / 2 + v2PreTemp1.x
-				* owner.getPosition().width / 4, owner.getPosition().y + owner.getPosition().height / 2 + v2PreTemp1.y
-				* owner.getPosition().height / 4, v2PreTemp1.x * (10f + 10f * Util.randFloat()), v2PreTemp1.y
-				* (10f + 10f * Util.randFloat()), owner.getPosition().x + v2PreTemp1.x * 500f, owner.getPosition().y
-				+ v2PreTemp1.y * 500f, Util.randInt(300) + 200, 5, 2);
+			Util.direction(v2Temp, init);
+			addParticle(Color.PINK, owner.getPosition().x + owner.getPosition().width / 2 + v2Temp.x
+				* owner.getPosition().width / 4, owner.getPosition().y + owner.getPosition().height / 2 + v2Temp.y
+				* owner.getPosition().height / 4, v2Temp.x * (10f + 10f * Util.randFloat()), v2Temp.y
+				* (10f + 10f * Util.randFloat()), owner.getPosition().x + v2Temp.x * 500f, owner.getPosition().y
+				+ v2Temp.y * 500f, Util.randInt(300) + 200, 5, 2);
 			init += MathUtils.PI2 / gap;
 		}
 
@@ -1829,9 +1828,9 @@ public class GamePlay extends BaseScreen
 		iE.getPosition().y = py;
 		if (addRandomVelocity)
 		{
-			Util.direction(v2PreTemp1, Util.randFloat() * MathUtils.PI2);
-			iE.getVelocity().x = v2PreTemp1.x * 30f;
-			iE.getVelocity().y = v2PreTemp1.y * 30f;
+			Util.direction(v2Temp, Util.randFloat() * MathUtils.PI2);
+			iE.getVelocity().x = v2Temp.x * 30f;
+			iE.getVelocity().y = v2Temp.y * 30f;
 		}
 		items.add(iE);
 
@@ -1854,9 +1853,9 @@ public class GamePlay extends BaseScreen
 		iG.getPosition().y = py;
 		if (addRandomVelocity)
 		{
-			Util.direction(v2PreTemp1, Util.randFloat() * MathUtils.PI2);
-			iG.getVelocity().x = v2PreTemp1.x * 30f;
-			iG.getVelocity().y = v2PreTemp1.y * 30f;
+			Util.direction(v2Temp, Util.randFloat() * MathUtils.PI2);
+			iG.getVelocity().x = v2Temp.x * 30f;
+			iG.getVelocity().y = v2Temp.y * 30f;
 		}
 		items.add(iG);
 	}

@@ -54,7 +54,7 @@ public class SubLose extends BaseScreen.SubScreen implements AdService.AdRewarde
         rankingStr=new ArrayList<String>();
 
         String[] ranks=ranking.split(",");
-        ArrayList<Integer> ranks2=new ArrayList<Integer>();
+        ArrayList<Integer> scores=new ArrayList<Integer>();
         for(int i=0;i<ranks.length;i++)
         {
             if(ranks[i].length()>0)
@@ -62,7 +62,7 @@ public class SubLose extends BaseScreen.SubScreen implements AdService.AdRewarde
                 // Stored scores may already hold dots as separators, so these are stripped before
                 // parsing. Empty pieces, such as from an empty string or a trailing comma, are
                 // skipped.
-                ranks2.add(Integer.parseInt(ranks[i].replace(".","")));
+                scores.add(Integer.parseInt(ranks[i].replace(".","")));
             }
         }
 
@@ -71,27 +71,27 @@ public class SubLose extends BaseScreen.SubScreen implements AdService.AdRewarde
         do
         {
             sort=false;
-            for(int i=1;i<ranks2.size();i++)
+            for(int i=1;i<scores.size();i++)
             {
-                if(ranks2.get(i-1)<ranks2.get(i))
+                if(scores.get(i-1)<scores.get(i))
                 {
                     // A remove plus an insert one slot earlier swaps the pair. Passes repeat until
                     // one makes no swap, which leaves the list highest first.
-                    Integer value=ranks2.remove(i);
-                    ranks2.add(i-1,value);
+                    Integer value=scores.remove(i);
+                    scores.add(i-1,value);
                     sort=true;
                 }
             }
         }while(sort);
 
-        for(int i=0;i<ranks2.size();i++)
+        for(int i=0;i<scores.size();i++)
         {
             // With duplicate scores, the last matching row is the one highlighted.
-            if(ranks2.get(i)==pointsInt)
+            if(scores.get(i)==pointsInt)
             {
                 destakIndex=i;
             }
-            String valueStr=ranks2.get(i)+"";
+            String valueStr=scores.get(i)+"";
             // Insert a '.' separator every three digits
             int groups=(valueStr.length()-1)/3;
             for(int j=1;j<=groups;j++)

@@ -507,7 +507,6 @@ public class Visual {
 		private FreeTypeFontGenerator generatorOpenSans, generatorNunitoLight, generatorLuckiestGuy, generatorMontserrat;
 
 		private IntMap<BitmapFont> fontsOpenSans, fontsNunitoLight, fontsLuckiestGuy, fontsMontserrat;
-		private IntMap<Texture> lettersD, lettersS;
 		private IntMap<GlyphLayout> glyphs;
 
 		private Matrix4 rotFont = new Matrix4();
@@ -521,9 +520,9 @@ public class Visual {
 			if (text == null || text.trim().length() == 0 || color == null || color.a == 0 || size == 0) return;
 
 			// sizes below 8 are given in inches
-			int size2 = (int) (size < 8 ? size * 72 : size);
+			int fontSize = (int) (size < 8 ? size * 72 : size);
 
-			BitmapFont font = getFont(batch, size2, type);
+			BitmapFont font = getFont(batch, fontSize, type);
 			if (font != null) {
 				GlyphLayout layout = getGlyph(font, text);
 

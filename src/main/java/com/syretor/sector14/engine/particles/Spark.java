@@ -45,7 +45,7 @@ public class Spark extends Particle {
 	/**
 	 * Also restarts life, so changing placement replays the spark from frame 0.
 	 */
-	public void isOnPlayer(boolean upSideDown) {
+	public void setOnPlayer(boolean upSideDown) {
 		this.upSideDown = upSideDown;
 		setLife(DURATION);
 	}
