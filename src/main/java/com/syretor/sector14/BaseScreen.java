@@ -680,7 +680,7 @@ public abstract class BaseScreen {
 
         Particle particle;
         if (particlesUsed.size()==0) {
-            particle = new Particle(BaseScreen.this, color, new Vector2(x, y), new Vector2(speedx, speedy), vtarget,life,ray,segments);
+            particle = new Particle(this, color, new Vector2(x, y), new Vector2(speedx, speedy), vtarget,life,ray,segments);
         } else {
             // reuse a dead particle instead of allocating a new one
             particle = particlesUsed.remove(0);
