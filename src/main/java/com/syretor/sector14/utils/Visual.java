@@ -550,17 +550,18 @@ public class Visual {
 
 		private GlyphLayout getGlyph(BitmapFont font, String text) {
 			GlyphLayout layout;
+			// The key mixes the font and the text hash, so one layout is shared by every call with
+			// the same text, font type and scaled size.
+			int key = 31*font.hashCode()+text.hashCode();
 			if (glyphs == null) {
 				glyphs = new IntMap<GlyphLayout>();
 				layout = new GlyphLayout(font, text);
-				// The key mixes the font and the text hash, so one layout is shared by every call
-				// with the same text, font type and scaled size.
-				glyphs.put(31*font.hashCode()+text.hashCode(), layout);
+				glyphs.put(key, layout);
 			} else {
-				layout = glyphs.get(31*font.hashCode()+text.hashCode());
+				layout = glyphs.get(key);
 				if (layout == null) {
 					layout = new GlyphLayout(font, text);
-					glyphs.put(31*font.hashCode()+text.hashCode(), layout);
+					glyphs.put(key, layout);
 				}
 			}
 			return layout;
